@@ -1,0 +1,7 @@
+// Stand-in for Paper's API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public record PlayerMoveEvent(Player getPlayer, boolean hasChangedBlock) {
+}
